@@ -145,27 +145,30 @@ public class SnomedDb {
         PreparedStatement stmt = this.conn.prepareStatement(query);
         stmt.setLong(1, con);
         ResultSet res = stmt.executeQuery();
-        while (res.next()) {
-            long relationship_id = res.getLong(1);
-            long concept_id1 = res.getLong(2);
-            long relationship_type = res.getLong(3);
-            long concept_id2 = res.getLong(4);
-            int characteristic_type = res.getInt(5);
-            int refinability = res.getInt(6);
-            int relationship_group = res.getInt(7);
-            // Both the relationship type and the target must be in the concept map. An unknown id
-            // makes getConcept return null, and this call then throws NullPointerException.
-            result.add(new ConceptRelationship(relationship_id,
-                                               relationship_type,
-                                               this.getConcept(relationship_type).getFullySpecifiedName(),
-                                               concept_id2,
-                                               this.getConcept(concept_id2).getFullySpecifiedName(),
-                                               characteristic_type,
-                                               refinability,
-                                               relationship_group));
+        try {
+            while (res.next()) {
+                long relationship_id = res.getLong(1);
+                long concept_id1 = res.getLong(2);
+                long relationship_type = res.getLong(3);
+                long concept_id2 = res.getLong(4);
+                int characteristic_type = res.getInt(5);
+                int refinability = res.getInt(6);
+                int relationship_group = res.getInt(7);
+                // Both the relationship type and the target must be in the concept map. An unknown id
+                // makes getConcept return null, and this call then throws NullPointerException.
+                result.add(new ConceptRelationship(relationship_id,
+                                                   relationship_type,
+                                                   this.getConcept(relationship_type).getFullySpecifiedName(),
+                                                   concept_id2,
+                                                   this.getConcept(concept_id2).getFullySpecifiedName(),
+                                                   characteristic_type,
+                                                   refinability,
+                                                   relationship_group));
+            }
+        } finally {
+            res.close();
+            stmt.close();
         }
-        res.close();
-        stmt.close();
         return result;
     }
 

@@ -166,6 +166,7 @@ public class SnomedLoader {
                 LOGGER.fine("Line: " + line_i);
             }
         }
+        in.close();
 
         // A single commit for the whole file.
         conn.commit();
@@ -231,6 +232,7 @@ public class SnomedLoader {
                 LOGGER.fine("Line: " + line_i);
             }
         }
+        in.close();
 
         conn.commit();
         stmt.close();
@@ -295,6 +297,7 @@ public class SnomedLoader {
                 LOGGER.fine("Line: " + line_i);
             }
         }
+        in.close();
 
         conn.commit();
         stmt.close();
@@ -323,6 +326,7 @@ public class SnomedLoader {
 
         Statement stmt = conn.createStatement();
         stmt.executeUpdate(query);
+        stmt.close();
 
         // Indexed after the bulk insert, on both columns so lookups in either direction use an
         // index.

@@ -18,7 +18,9 @@ public class Config extends Properties {
     public static Config load(String config_name) throws Exception {
         Config config = new Config();
         // FileReader decodes with the platform default charset.
-        config.load(new BufferedReader(new FileReader(config_name)));
+        try (BufferedReader in = new BufferedReader(new FileReader(config_name))) {
+            config.load(in);
+        }
         return config;
     }
 

@@ -7,7 +7,7 @@ import java.util.logging.SimpleFormatter;
 
 public class SingleLineFormatter extends SimpleFormatter {
 
-    private static final DateFormat date_format = new SimpleDateFormat("HH:mm:ss");
+    private final DateFormat date_format = new SimpleDateFormat("HH:mm:ss");
     private boolean show_method_p = true;
 
     public void setShowMethod(boolean show_method_p) {

@@ -81,6 +81,7 @@ public class Xml {
     /**
      * Text holding &, < or > is wrapped whole in a CDATA section rather than escaped per
      * character, e.g. "a<b" becomes "<![CDATA[a<b]]>"; any other text is returned unchanged.
+     * A "]]>" in the text is split across two sections, so it cannot end the section early.
      */
     public static String escapeValue(String value) {
         if (value.indexOf('&') < 0
@@ -88,7 +89,7 @@ public class Xml {
                 && value.indexOf('<') < 0) {
             return value;
         } else {
-            return "<![CDATA[" + value + "]]>";
+            return "<![CDATA[" + value.replace("]]>", "]]]]><![CDATA[>") + "]]>";
         }
     }
 }

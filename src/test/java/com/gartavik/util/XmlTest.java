@@ -24,5 +24,6 @@ public class XmlTest {
         assertEquals("<![CDATA[a & b]]>", Xml.elementValue("a & b"));
         assertEquals("<t><![CDATA[a<b]]></t>", Xml.valueElement("t", "a<b"));
         assertEquals("<![CDATA[b>a]]>", Xml.escapeValue("b>a"));
+        assertEquals("<![CDATA[x]]]]><![CDATA[>y]]>", Xml.escapeValue("x]]>y"));
     }
 }
