@@ -321,8 +321,8 @@ public class SnomedLoader {
         // relationship rows hold that pair, e.g. in different groups.
         query += "SELECT DISTINCT concept_id1, concept_id2 ";
         query += "  FROM relationship ";
-        // Only relationships with this type code are copied.
-        query += " WHERE relationship_type = 116680003 ";
+        // Only is-a relationships are copied.
+        query += " WHERE relationship_type = " + Snomed.ISA_ID + " ";
 
         Statement stmt = conn.createStatement();
         stmt.executeUpdate(query);
