@@ -214,8 +214,8 @@ public class SnomedDb {
         stmt.setLong(1, con);
         ResultSet res = stmt.executeQuery();
         while (res.next()) {
-            long concept_id1 = res.getLong(1);
-            result.add(concept_id1);
+            long concept_id2 = res.getLong(1);
+            result.add(concept_id2);
         }
         res.close();
         stmt.close();
